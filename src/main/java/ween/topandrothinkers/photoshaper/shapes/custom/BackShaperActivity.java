@@ -330,14 +330,9 @@ public class BackShaperActivity extends android.support.v7.app.c {
                                             int position, long arg3) {
                         ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
                                 .setVisibility(View.GONE);
-                        if (flipped) {
-                            new FilterTask(BackShaperActivity.this).execute(
-                                    flipBitmap(originalBitmap, 2), position,
-                                    true);
-                        } else {
-                            new FilterTask(BackShaperActivity.this).execute(
-                                    originalBitmap, position, true);
-                        }
+                        // originalBitmap already holds the photo as shown, mirrored or not.
+                        new FilterTask(BackShaperActivity.this).execute(
+                                originalBitmap, position, true);
 
                     }
 
@@ -351,16 +346,9 @@ public class BackShaperActivity extends android.support.v7.app.c {
                                             int position, long arg3) {
                         ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
                                 .setVisibility(View.GONE);
-                        if (flipped) {
-                            new EffectBlendTask(BackShaperActivity.this)
-                                    .execute(
-                                            flipBitmap(originalBitmap, 2),
-                                            getResources(), position);
-                        } else {
-                            new EffectBlendTask(BackShaperActivity.this)
-                                    .execute(originalBitmap, getResources(),
-                                            position);
-                        }
+                        new EffectBlendTask(BackShaperActivity.this)
+                                .execute(originalBitmap, getResources(),
+                                        position);
 
                     }
 
