@@ -3,18 +3,23 @@ package ween.photo.editor.photoshapeeditor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+
+import org.robolectric.shadows.ShadowActivity;
 
 /** What the tests and StartApp do as the host: photos to pick, waiting, looking at the screen. */
 public class AppDriver {
@@ -56,5 +61,28 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             draw(activity.getWindow().getDecorView()).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /**
+     * Taps the start screen's button and answers the picker it opens as the system's picker
+     * would: with a content URI of the image, or, for a null image, by backing out. Returns the
+     * activity the start screen then starts, or null.
+     */
+    public static Intent pickPhoto(StartActivity start, File image) throws IOException {
+        start.findViewById(R.id.btnPickPhoto).performClick();
+        ShadowActivity shadow = shadowOf(start);
+        ShadowActivity.IntentForResult picker = shadow.getNextStartedActivityForResult();
+        shadow.clearNextStartedActivities();
+        if (!Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction()) || !"image/*".equals(picker.intent.getType())) {
+            throw new AssertionError("not an image picker: " + picker.intent);
+        }
+        if (image == null) {
+            shadow.receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
+        } else {
+            Uri uri = Uri.parse("content://media/external/images/media/1");
+            shadowOf(start.getContentResolver()).registerInputStream(uri, new FileInputStream(image));
+            shadow.receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        }
+        return shadow.getNextStartedActivity();
     }
 }
