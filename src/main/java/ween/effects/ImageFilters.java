@@ -49,12 +49,13 @@ public class ImageFilters {
 		});
 	}
 
-	/** Keeps, of each pixel, only the bits of the channels of the colour given. */
+	/** Shades the picture in the colour given: each pixel's grey level in that colour's channels. */
 	public Bitmap applyShading(Bitmap source, final int color) {
 		return map(source, rgb -> {
-			rgb[0] &= Color.red(color);
-			rgb[1] &= Color.green(color);
-			rgb[2] &= Color.blue(color);
+			int grey = grey(rgb);
+			rgb[0] = grey * Color.red(color) / 255;
+			rgb[1] = grey * Color.green(color) / 255;
+			rgb[2] = grey * Color.blue(color) / 255;
 		});
 	}
 
@@ -162,12 +163,15 @@ public class ImageFilters {
 	public Bitmap applyNormal(Bitmap source) {
 		final int[] low = {255, 255, 255};
 		final int[] high = {0, 0, 0};
-		map(source, rgb -> {
+		int[] pixels = new int[source.getWidth() * source.getHeight()];
+		source.getPixels(pixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+		for (int pixel : pixels) {
+			int[] rgb = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
 			for (int c = 0; c < 3; c++) {
 				low[c] = Math.min(low[c], rgb[c]);
 				high[c] = Math.max(high[c], rgb[c]);
 			}
-		});
+		}
 		return map(source, rgb -> {
 			for (int c = 0; c < 3; c++) {
 				if (high[c] > low[c]) {
