@@ -14,11 +14,14 @@ public class ImageFilters {
 		void apply(int[] rgb);
 	}
 
+	private static int[] pixels(Bitmap bitmap) {
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		return pixels;
+	}
+
 	private static Bitmap map(Bitmap source, PixelRule rule) {
-		int width = source.getWidth();
-		int height = source.getHeight();
-		int[] pixels = new int[width * height];
-		source.getPixels(pixels, 0, width, 0, 0, width, height);
+		int[] pixels = pixels(source);
 		int[] rgb = new int[3];
 		for (int i = 0; i < pixels.length; i++) {
 			rgb[0] = Color.red(pixels[i]);
@@ -27,7 +30,7 @@ public class ImageFilters {
 			rule.apply(rgb);
 			pixels[i] = Color.argb(Color.alpha(pixels[i]), clamp(rgb[0]), clamp(rgb[1]), clamp(rgb[2]));
 		}
-		return Bitmap.createBitmap(pixels, width, height, Bitmap.Config.ARGB_8888);
+		return Bitmap.createBitmap(pixels, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
 	}
 
 	private static int clamp(int value) {
@@ -67,9 +70,7 @@ public class ImageFilters {
 		ConvolutionKernel kernel = new ConvolutionKernel(3);
 		kernel.fill(1);
 		kernel.divisor = 9;
-		Bitmap blurred = ConvolutionKernel.convolve(source, kernel);
-		final int[] glow = new int[source.getWidth() * source.getHeight()];
-		blurred.getPixels(glow, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+		final int[] glow = pixels(ConvolutionKernel.convolve(source, kernel));
 		final int[] index = {0};
 		return map(source, rgb -> {
 			int blur = glow[index[0]++];
@@ -163,9 +164,7 @@ public class ImageFilters {
 	public Bitmap applyNormal(Bitmap source) {
 		final int[] low = {255, 255, 255};
 		final int[] high = {0, 0, 0};
-		int[] pixels = new int[source.getWidth() * source.getHeight()];
-		source.getPixels(pixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
-		for (int pixel : pixels) {
+		for (int pixel : pixels(source)) {
 			int[] rgb = {Color.red(pixel), Color.green(pixel), Color.blue(pixel)};
 			for (int c = 0; c < 3; c++) {
 				low[c] = Math.min(low[c], rgb[c]);
