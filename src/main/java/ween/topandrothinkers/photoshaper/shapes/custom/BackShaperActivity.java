@@ -161,18 +161,12 @@ public class BackShaperActivity extends android.support.v7.app.c {
         @Override
         public void onClick(View v) {
 
-            ((Gallery) findViewById(R.id.galleryMaskBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                    .setVisibility(View.GONE);
-            ((Gallery) findViewById(R.id.galleryFramesBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.galleryMaskBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.galleryFramesBackShaper).setVisibility(View.GONE);
             findViewById(R.id.galleryOverlayBackShaper).setVisibility(
                     View.GONE);
             if (findViewById(R.id.galleryBackShaper).isShown()) {
@@ -191,18 +185,12 @@ public class BackShaperActivity extends android.support.v7.app.c {
         @Override
         public void onClick(View v) {
 
-            ((Gallery) findViewById(R.id.galleryMaskBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                    .setVisibility(View.GONE);
-            ((Gallery) findViewById(R.id.galleryFramesBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.galleryMaskBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.galleryFramesBackShaper).setVisibility(View.GONE);
             findViewById(R.id.galleryBackShaper).setVisibility(View.GONE);
             if (findViewById(R.id.galleryOverlayBackShaper).isShown()) {
                 findViewById(R.id.galleryOverlayBackShaper).setVisibility(
@@ -221,17 +209,12 @@ public class BackShaperActivity extends android.support.v7.app.c {
         @Override
         public void onClick(View v) {
 
-            ((Gallery) findViewById(R.id.galleryMaskBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                    .setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.galleryMaskBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
             findViewById(R.id.galleryBackShaper).setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
 
             findViewById(R.id.galleryOverlayBackShaper).setVisibility(
                     View.GONE);
@@ -267,13 +250,11 @@ public class BackShaperActivity extends android.support.v7.app.c {
             findViewById(R.id.galleryOverlayBackShaper).setVisibility(
                     View.GONE);
 
-            ((Gallery) findViewById(R.id.galleryFramesBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.galleryFramesBackShaper).setVisibility(View.GONE);
             findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
             findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
             findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
-            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                    .setVisibility(View.GONE);
+            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
             if (findViewById(R.id.galleryMaskBackShaper).isShown()) {
                 findViewById(R.id.galleryMaskBackShaper).setVisibility(
                         View.GONE);
@@ -328,8 +309,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
-                        ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                                .setVisibility(View.GONE);
+                        findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         // originalBitmap already holds the photo as shown, mirrored or not.
                         new FilterTask(BackShaperActivity.this).execute(
                                 originalBitmap, position, true);
@@ -344,8 +324,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
-                        ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                                .setVisibility(View.GONE);
+                        findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         new EffectBlendTask(BackShaperActivity.this)
                                 .execute(originalBitmap, getResources(),
                                         position);
@@ -361,31 +340,21 @@ public class BackShaperActivity extends android.support.v7.app.c {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
-                        ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                                .setVisibility(View.GONE);
+                        findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         // Shape 0 is adjusted with thickness and roundness, and shape 1 with
                         // circle radius. Any later shape has no slider of its own.
                         if (position == 0) {
-                            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                                    .setVisibility(View.VISIBLE);
-                            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                                    .setVisibility(View.VISIBLE);
-                            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                                    .setVisibility(View.GONE);
+                            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.VISIBLE);
+                            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.VISIBLE);
+                            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
                         } else if (position == 1) {
-                            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                                    .setVisibility(View.GONE);
-                            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                                    .setVisibility(View.GONE);
-                            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                                    .setVisibility(View.VISIBLE);
+                            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+                            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+                            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.VISIBLE);
                         } else {
-                            ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                                    .setVisibility(View.GONE);
-                            ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                                    .setVisibility(View.GONE);
-                            ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                                    .setVisibility(View.GONE);
+                            findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+                            findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+                            findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
                         }
                         // The selection is passed to shapeView on every tap, even for the shape
                         // already chosen, and invalidate redraws it.
@@ -404,14 +373,10 @@ public class BackShaperActivity extends android.support.v7.app.c {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1,
                                             int position, long arg3) {
-                        ((SeekBar) findViewById(R.id.sbThicknessBackShaper))
-                                .setVisibility(View.GONE);
-                        ((SeekBar) findViewById(R.id.sbRoundnessBackShaper))
-                                .setVisibility(View.GONE);
-                        ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
-                                .setVisibility(View.GONE);
-                        ((SeekBar) findViewById(R.id.sbOpacityBackShaper))
-                                .setVisibility(View.VISIBLE);
+                        findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
+                        findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
+                        findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
+                        findViewById(R.id.sbOpacityBackShaper).setVisibility(View.VISIBLE);
                         // The first frame entry picks a plain color border
                         if (position == 0) {
                             openColorPicker();
@@ -596,7 +561,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
             tempPicFile = new File(getFilesDir(), "temp_pic.jpg");
 
         // userImageView must be looked up before showBitmap or the layout changes below touch it.
-        userImageView = (ImageView) findViewById(R.id.userIvBackShaper);
+        userImageView = findViewById(R.id.userIvBackShaper);
 
         final DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -629,7 +594,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
         shapeView.invalidate();
         // userLayout is the view that captureDrawing renders, so it has to be assigned before the
         // Done button can be tapped.
-        userLayout = (RelativeLayout) findViewById(R.id.user_layoutBackShaper);
+        userLayout = findViewById(R.id.user_layoutBackShaper);
         ((RelativeLayout) findViewById(R.id.maskLayoutShaper)).addView(shapeView,
                 new RelativeLayout.LayoutParams(screenWidth, screenWidth));
         ((SeekBar) findViewById(R.id.sbcircleRadiusBackShaper))
