@@ -122,7 +122,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
     class ResetClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View view) {
             BackShaperActivity.this.onBackPressed();
 
         }
@@ -307,8 +307,8 @@ public class BackShaperActivity extends android.support.v7.app.c {
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         // originalBitmap already holds the photo as shown, mirrored or not.
                         new FilterTask(BackShaperActivity.this).execute(
@@ -322,8 +322,8 @@ public class BackShaperActivity extends android.support.v7.app.c {
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         new EffectBlendTask(BackShaperActivity.this)
                                 .execute(originalBitmap, getResources(),
@@ -338,8 +338,8 @@ public class BackShaperActivity extends android.support.v7.app.c {
 
                     // Every shape tap hides the opacity slider, which belongs to the frames panel.
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         findViewById(R.id.sbOpacityBackShaper).setVisibility(View.GONE);
                         // Shape 0 is adjusted with thickness and roundness, and shape 1 with
                         // circle radius. Any later shape has no slider of its own.
@@ -371,8 +371,8 @@ public class BackShaperActivity extends android.support.v7.app.c {
                     // Any frame tap hides the shape sliders and shows the opacity slider,
                     // including the colour entry before its picker opens.
                     @Override
-                    public void onItemClick(AdapterView<?> arg0, View arg1,
-                                            int position, long arg3) {
+                    public void onItemClick(AdapterView<?> parent, View view,
+                                            int position, long id) {
                         findViewById(R.id.sbThicknessBackShaper).setVisibility(View.GONE);
                         findViewById(R.id.sbRoundnessBackShaper).setVisibility(View.GONE);
                         findViewById(R.id.sbcircleRadiusBackShaper).setVisibility(View.GONE);
@@ -393,20 +393,20 @@ public class BackShaperActivity extends android.support.v7.app.c {
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     // This fires for user drags and for setProgress calls alike, so the thickness
                     // set in onOk also passes through here.
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int progress,
-                                                  boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress,
+                                                  boolean fromUser) {
                         shapeView.setProgressThickness(progress);
                         shapeView.invalidate();
                     }
@@ -462,18 +462,18 @@ public class BackShaperActivity extends android.support.v7.app.c {
                 .setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int progress,
-                                                  boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress,
+                                                  boolean fromUser) {
                         // Opacity changes redraw shapeView straight away. The slider starts at 255
                         // from onCreate.
                         shapeView.setOpacity(progress);
