@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
@@ -37,10 +38,9 @@ import yuku.ambilwarna.AmbilWarnaDialog;
 
 public class BackShaperActivity extends android.support.v7.app.c {
     /**
-     * -1 is 0xFFFFFFFF, opaque white as an ARGB colour. It is the colour the picker opens with
-     * until the user confirms another.
+     * The colour the picker opens with until the user confirms another.
      */
-    private int pickedColor = -1;
+    private int pickedColor = Color.WHITE;
     Bitmap originalBitmap;
     EditorHelper editorHelper;
     String appName;
@@ -141,22 +141,19 @@ public class BackShaperActivity extends android.support.v7.app.c {
         userLayout.refreshDrawableState();
         userLayout.buildDrawingCache();
 
-        Bitmap scaledBitmap = Bitmap.createBitmap(userLayout.getWidth(),
-                userLayout.getHeight(), Bitmap.Config.RGB_565);
-
         // The cache is copied before caching is switched off, because turning it off discards the
         // cached bitmap.
-        Bitmap original = Bitmap.createBitmap(userLayout.getDrawingCache());
+        Bitmap captured = Bitmap.createBitmap(userLayout.getDrawingCache());
         userLayout.setDrawingCacheEnabled(false);
 
-        return original;
+        return captured;
     }
 
     /**
      * Each toolbar button hides every other panel and then toggles its own. isShown also checks
      * ancestors, so a gallery inside a hidden parent counts as hidden and is set visible.
      */
-    class BackgroundClickListener implements View.OnClickListener {
+    class FiltersClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
@@ -271,7 +268,7 @@ public class BackShaperActivity extends android.support.v7.app.c {
                 new ResetClickListener());
 
         findViewById(R.id.btnBackShaper).setOnClickListener(
-                new BackgroundClickListener());
+                new FiltersClickListener());
 
         findViewById(R.id.btnOverlayBackShaper).setOnClickListener(
                 new OverlayClickListener());
@@ -550,12 +547,11 @@ public class BackShaperActivity extends android.support.v7.app.c {
         appName = getResources().getString(R.string.app_name);
         editorHelper = new EditorHelper();
         editorHelper.attach(this);
-        // External storage is used only when its state is "mounted", the value of
-        // Environment.MEDIA_MOUNTED. Otherwise the temp file goes in the app's private files
-        // directory.
-        if ("mounted".equals(Environment.getExternalStorageState()))
+        // External storage is used only when it is mounted. Otherwise the temp file goes in the
+        // app's private files directory.
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
             tempPicFile = new File(
-                    android.os.Environment.getExternalStorageDirectory(),
+                    Environment.getExternalStorageDirectory(),
                     "temp_pic.jpg");
         else
             tempPicFile = new File(getFilesDir(), "temp_pic.jpg");
