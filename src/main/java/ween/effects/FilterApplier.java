@@ -1,6 +1,7 @@
 package ween.effects;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 
 /**
  * Synchronous counterpart of FilterTask. It uses the same id-to-preset table but runs on the
@@ -34,13 +35,13 @@ public class FilterApplier {
                 result = filters.applyColorToning(source, 10, 1.2, 0.87, 2.1);
                 break;
             case 4:
-                result = filters.applyShading(source,-16711681);
+                result = filters.applyShading(source, Color.CYAN);
                 break;
             case 5:
-                result = filters.applyShading(source,-256);
+                result = filters.applyShading(source, Color.YELLOW);
                 break;
             case 6:
-                result = filters.applyShading(source,-16711936);
+                result = filters.applyShading(source, Color.GREEN);
                 break;
             case 7:
                 result = filters.applyGlow(source, 100);

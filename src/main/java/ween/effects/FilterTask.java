@@ -3,6 +3,7 @@ package ween.effects;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.AsyncTask;
 
 import ween.topandrothinkers.photoshaper.shapes.custom.BackShaperActivity;
@@ -45,13 +46,13 @@ public class FilterTask extends AsyncTask {
                 result = filters.applyColorToning(source, 10, 1.2, 0.87, 2.1);
                 break;
             case 4:
-                result = filters.applyShading(source,-16711681);
+                result = filters.applyShading(source, Color.CYAN);
                 break;
             case 5:
-                result = filters.applyShading(source,-256);
+                result = filters.applyShading(source, Color.YELLOW);
                 break;
             case 6:
-                result = filters.applyShading(source,-16711936);
+                result = filters.applyShading(source, Color.GREEN);
                 break;
             case 7:
                 result = filters.applyGlow(source, 100);

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import ween.photo.editor.photoshapeeditor.BitmapDecoderFactory;
 import ween.photo.editor.photoshapeeditor.R;
 
-/** The rules the jobs rest on: filters, the overlay blend and the photo's fit. */
+/** The rules under the editor: filters, the overlay blend and the photo's fit. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
@@ -67,8 +67,8 @@ public class RulesTest {
         assertEquals(Color.rgb(140, 200, 60), filters.applyBoost(source, 1, 40).getPixel(1, 1));
         assertEquals(Color.rgb(100, 255, 60), filters.applyBoost(source, 2, 30).getPixel(1, 1));
         // The grey level 0.3 * 100 + 0.59 * 200 + 0.11 * 60 = 154, in cyan's and yellow's channels.
-        assertEquals(Color.rgb(0, 154, 154), filters.applyShading(source, -16711681).getPixel(1, 1));
-        assertEquals(Color.rgb(154, 154, 0), filters.applyShading(source, -256).getPixel(1, 1));
+        assertEquals(Color.rgb(0, 154, 154), filters.applyShading(source, Color.CYAN).getPixel(1, 1));
+        assertEquals(Color.rgb(154, 154, 0), filters.applyShading(source, Color.YELLOW).getPixel(1, 1));
         assertEquals(Color.rgb(0, 200, 0), filters.applyColorFilter(source, 0, 255, 0).getPixel(1, 1));
     }
 
