@@ -42,10 +42,9 @@ public class GalleryBitmapAdapter extends BaseAdapter {
 	public View getView(int i, View v, ViewGroup vg) {
 		Gallery.LayoutParams params = new Gallery.LayoutParams(120, 120);
 		ImageView imageView = new ImageView(context);
-		FilterApplier fr = new FilterApplier();
 		// The filter runs on the full source bitmap for every cell built. Nothing is cached
 		// between calls.
-		imageView.setImageBitmap(fr.apply(bitmap, i));
+		imageView.setImageBitmap(new FilterApplier().apply(bitmap, i));
 		imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		imageView.setLayoutParams(params);
 		return imageView;

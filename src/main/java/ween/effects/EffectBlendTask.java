@@ -17,7 +17,7 @@ import ween.topandrothinkers.photoshaper.shapes.custom.BackShaperActivity;
  */
 public class EffectBlendTask extends AsyncTask {
     private Bitmap source, result;
-    private Resources r;
+    private Resources resources;
     private ProgressDialog progressDialog;
     private Context context;
     /**
@@ -57,7 +57,7 @@ public class EffectBlendTask extends AsyncTask {
     }
 
     private Bitmap applyEffect(Bitmap source, int index) {
-        Bitmap bitmap = BitmapFactory.decodeResource(r, effectIds[index - 1]);
+        Bitmap bitmap = BitmapFactory.decodeResource(resources, effectIds[index - 1]);
         // The effect is stretched to the source size so both pixel arrays have the same length and
         // index i is the same pixel in each.
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, source.getWidth(), source.getHeight(), false);
@@ -71,23 +71,23 @@ public class EffectBlendTask extends AsyncTask {
     private Bitmap blendBitmaps(Bitmap source, Bitmap effect) {
         int red, green, blue;
         int alpha_effect, red_effect, green_effect, blue_effect;
-        int[] pix = new int[source.getHeight() * source.getWidth()];
-        source.getPixels(pix, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
+        int[] sourcePixels = new int[source.getHeight() * source.getWidth()];
+        source.getPixels(sourcePixels, 0, source.getWidth(), 0, 0, source.getWidth(), source.getHeight());
 
-        int[] pix_2 = new int[effect.getHeight() * effect.getWidth()];
-        effect.getPixels(pix_2, 0, effect.getWidth(), 0, 0, effect.getWidth(), effect.getHeight());
+        int[] effectPixels = new int[effect.getHeight() * effect.getWidth()];
+        effect.getPixels(effectPixels, 0, effect.getWidth(), 0, 0, effect.getWidth(), effect.getHeight());
 
         int[] result_data = new int[source.getWidth() * source.getHeight()];
         for (int i = 0; i < source.getHeight() * source.getWidth(); i++) {
-            int red_pixel = pix[i] >> 16 & 0xff;
-            int green_pixel = pix[i] >> 8 & 0xff;
-            int blue_pixel = pix[i] & 0xff;
+            int red_pixel = sourcePixels[i] >> 16 & 0xff;
+            int green_pixel = sourcePixels[i] >> 8 & 0xff;
+            int blue_pixel = sourcePixels[i] & 0xff;
 
             // The mask after the shift drops the sign bits carried down from the top byte.
-            alpha_effect = (int) (pix_2[i] >> 24 & 0xff);
-            red_effect = (int) (pix_2[i] >> 16 & 0xff);
-            green_effect = (int) (pix_2[i] >> 8 & 0xff);
-            blue_effect = (int) (pix_2[i] & 0xff);
+            alpha_effect = effectPixels[i] >> 24 & 0xff;
+            red_effect = effectPixels[i] >> 16 & 0xff;
+            green_effect = effectPixels[i] >> 8 & 0xff;
+            blue_effect = effectPixels[i] & 0xff;
 
 
             if (alpha_effect != 0) {
@@ -115,7 +115,7 @@ public class EffectBlendTask extends AsyncTask {
 
                 result_data[i] = (blue & 0xFF) | ((alpha_effect << 24) & 0xFF000000) | ((red << 16) & 0x00FF0000) | ((green << 8) & 0x0000FF00);
             } else {
-                result_data[i] = pix[i];
+                result_data[i] = sourcePixels[i];
             }
         }
         return Bitmap.createBitmap(result_data, source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
@@ -131,12 +131,12 @@ public class EffectBlendTask extends AsyncTask {
     }
 
     /**
-     * Runs on the worker thread. r must be set before applyEffect decodes from it. Effect 0
-     * returns the source bitmap itself.
+     * Runs on the worker thread. resources must be set before applyEffect decodes from it.
+     * Effect 0 returns the source bitmap itself.
      */
     protected Bitmap process(Object... params) {
         source = (Bitmap) params[0];
-        r = (Resources) params[1];
+        resources = (Resources) params[1];
         int selectedEffect = (int) params[2];
         result = null;
 

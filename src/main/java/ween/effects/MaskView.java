@@ -65,8 +65,8 @@ public class MaskView extends View {
 	}
 
 	@Override
-	protected void onDraw(Canvas canvas2) {
-		super.onDraw(canvas2);
+	protected void onDraw(Canvas viewCanvas) {
+		super.onDraw(viewCanvas);
 		// The layer is refilled at the start of every draw so the previous pass's cut-out does not
 		// remain. Position 0 uses rectColor, and n uses textureIds[n - 1], matching TextureAdapter
 		// positions.
@@ -95,7 +95,7 @@ public class MaskView extends View {
 			// corner radius of the cleared area.
 			canvas.drawRoundRect(new RectF(new Rect(thickness, thickness, width - thickness, height - thickness)), roundness, roundness, clearPaint);
 		} else if (maskPos == 1) {	
-			canvas.drawCircle((int) width/2, (int) height/2, circleRadius, clearPaint);
+			canvas.drawCircle(width/2, height/2, circleRadius, clearPaint);
 		} else {			
 			Bitmap bmp = BitmapFactory.decodeResource(getResources(), maskIds[maskPos - 2]);
 			// The mask is scaled to width by width, so it is square whatever the height.
@@ -103,7 +103,7 @@ public class MaskView extends View {
 			canvas.drawBitmap(bmp, 0, 0, maskPaint);
 		}
         // Opacity is applied only here, to the whole composited layer at once.
-        canvas2.drawBitmap(buffer, 0, 0, alphaPaint);		
+        viewCanvas.drawBitmap(buffer, 0, 0, alphaPaint);		
 	}
 	
 	// Each setter stores its value and invalidates, so the next onDraw rebuilds the layer from
