@@ -39,7 +39,7 @@ import ween.effects.MaskView;
 import ween.photo.editor.photoshapeeditor.AppDriver;
 import ween.photo.editor.photoshapeeditor.R;
 
-/** The editor's jobs, each as the user does it in BackShaperActivity. */
+/** The editor's features, each as the user works them in BackShaperActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
     private BackShaperActivity activity;
