@@ -80,18 +80,14 @@ public class BackShaperActivity extends android.support.v7.app.c {
         return originalBitmap;
     }
 
-    // Whether the image is currently mirrored horizontally
-    private boolean flipped = false;
-
     /**
-     * Each tap toggles flipped and mirrors originalBitmap left to right. Two taps bring back the
+     * Each tap mirrors originalBitmap left to right. Two taps bring back the
      * starting orientation.
      */
     class FlipClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View view) {
-            flipped = !flipped;
             showBitmap(flipBitmap(originalBitmap, 2));
 
         }
